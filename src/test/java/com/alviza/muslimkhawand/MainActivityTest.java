@@ -145,4 +145,103 @@ public class MainActivityTest {
 		assertSame(files, shown(folder));
 		assertFalse(folder.isFinishing());
 	}
+
+	@Test
+	public void sendToFriendSharesTheStoreLink() {
+		Intent chooser = tap(start(false), R.id.button2Layout);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.alviza.muslimkhawand"));
+	}
+
+	@Test
+	public void rateOpensTheAppInTheMarket() {
+		Intent intent = tap(start(false), R.id.button3Layout);
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=com.alviza.muslimkhawand", intent.getDataString());
+	}
+
+	@Test
+	public void feedbackWritesAMail() {
+		Intent intent = tap(start(false), R.id.button4Layout);
+		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
+		assertEquals("mailto:", intent.getDataString());
+		assertEquals("Muslim Khawand", intent.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void ourWorkSearchesTheDevelopersApps() {
+		Intent intent = tap(start(false), R.id.button5Layout);
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://search?q=pub:Alviza", intent.getDataString());
+	}
+
+	@Test
+	public void mainPageRowCallsTheControllerMethodOfItsKey() {
+		MainActivity activity = start(false);
+		ArrayList<MainPageEntry> entries = new ArrayList<MainPageEntry>();
+		entries.add(new MainPageEntry("rate_app", "New Rate"));
+		View row = new ScreenRowAdapter(entries, activity).getView(0, null, null);
+		assertEquals(" Rate", text(row, R.id.rowText));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.rowNewTag).getVisibility());
+		row.findViewById(R.id.rowLayout).performClick();
+		assertEquals("market://details?id=com.alviza.muslimkhawand",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void firstLaunchRegistersWithGcmThenAirBopSendingLocationOnce() throws Exception {
+		location().edit().putFloat("latitude", 24.86f).putFloat("longitude", 67.01f).commit();
+		start(true);
+		waitFor(() -> PreferencesHandler.getAirBopServerIsConnected(app));
+		String regId = PreferencesHandler.getDeviceToken(app);
+		assertEquals(1, PreferencesHandler.getAppVersion(app));
+		Map<String, String> device = server.devices.get(regId);
+		assertEquals("24.86", device.get("lat"));
+		assertEquals("67.01", device.get("long"));
+		assertEquals(java.util.Locale.getDefault().getLanguage(), device.get("lang"));
+		assertFalse(location().contains("latitude"));
+	}
+
+	@Test
+	public void storedIdIsKeptForItsVersionAndRenewedOnAnother() throws Exception {
+		PreferencesHandler.saveDeviceToken(app, "stored-id");
+		PreferencesHandler.saveAppVersion(app, 1);
+		start(true);
+		waitFor(() -> server.devices.containsKey("stored-id"));
+
+		server.devices.clear();
+		GcmManager.setRegistrationId(null);
+		PreferencesHandler.saveAppVersion(app, 0);
+		start(true);
+		waitFor(() -> server.devices.size() == 1);
+		assertFalse(server.devices.containsKey("stored-id"));
+		assertTrue(server.devices.containsKey(PreferencesHandler.getDeviceToken(app)));
+		assertEquals(1, PreferencesHandler.getAppVersion(app));
+	}
+
+	@Test
+	public void emptyIdIsNeverSent() throws Exception {
+		MainActivity activity = start(false);
+		location().edit().putFloat("latitude", 1f).putFloat("longitude", 2f).commit();
+		java.lang.reflect.Method call = MainActivity.class.getDeclaredMethod("callAirBopRegistrationService", String.class);
+		call.setAccessible(true);
+		call.invoke(activity, "");
+		assertTrue(location().contains("latitude"));
+		AirBopServerUtilities.register(app, AirBopServerUtilities.fillDefaults(""));
+		assertFalse(PreferencesHandler.getAirBopServerIsConnected(app));
+	}
+
+	@Test
+	public void unregisterMakesTheServerForgetTheDevice() throws Exception {
+		MainActivity activity = start(false);
+		AirBopServerUtilities.register(app, AirBopServerUtilities.fillDefaults("device-1"));
+		assertTrue(server.devices.containsKey("device-1"));
+		activity.new AirBopRegisterTask(activity, "device-1",
+				AirBopServerUtilities.fillDefaults("other"), true).execute();
+		waitFor(() -> !PreferencesHandler.getAirBopServerIsConnected(app));
+		assertTrue(server.devices.isEmpty());
+	}
 }
