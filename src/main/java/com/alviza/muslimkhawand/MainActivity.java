@@ -166,8 +166,8 @@ public class MainActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Log.e rejects a null message, and an exception such as NoSuchMethodException from an
-			// unknown key may have none.
-			Log.e("MainFunctionsExecutor Phly", e.getMessage());
+			// unknown key may have none, so the message is passed as text.
+			Log.e("MainFunctionsExecutor Phly", String.valueOf(e.getMessage()));
 		}
 	}
 	

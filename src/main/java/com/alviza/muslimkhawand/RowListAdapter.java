@@ -96,9 +96,11 @@ public class RowListAdapter extends BaseAdapter {
 		
 		
 		Drawable mDraw = Utils.getBitmap(fpath, false);
-		// When no bitmap loads, a recycled row keeps its previous image.
+		// When no bitmap loads, the row shows the layout's default icon, not a recycled row's image.
 		if (mDraw != null) {
 			rowImageView.setImageDrawable(mDraw);
+		} else {
+			rowImageView.setImageResource(R.drawable.main_list_icon1);
 		}
 		
 		row.setTag(entity);
