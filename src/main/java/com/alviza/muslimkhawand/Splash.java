@@ -19,17 +19,17 @@ import com.custom.api.Utils;
 public class Splash  implements Handler.Callback{
 	private Context context = null;
 	private View view = null;
-	private Dialog optionMenuDialog = null;
+	private Dialog splashDialog = null;
 	private LayoutInflater layoutInflater = null;
 	protected static final int CLOSE = 1;
-	public Handler BtnHandler = null;
+	public Handler closeHandler = null;
 
 	public Splash(Context context) {
 		this.context = context;
 		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = layoutInflater.inflate(R.layout.splash, null);
 		
-		BtnHandler = new Handler(this);
+		closeHandler = new Handler(this);
 
 	}
 
@@ -53,12 +53,12 @@ public class Splash  implements Handler.Callback{
 		// Dialog work is posted to the main looper so show may be called from any thread.
 		mainHandler.post(new Runnable() {
 			public void run() {
-				optionMenuDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-				optionMenuDialog.setContentView(view);
-				optionMenuDialog.setOnKeyListener(dialogOnKeyListener);
-				optionMenuDialog.show();
+				splashDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+				splashDialog.setContentView(view);
+				splashDialog.setOnKeyListener(dialogOnKeyListener);
+				splashDialog.show();
 				
-				optionMenuDialog.setOnDismissListener(onDismiss);
+				splashDialog.setOnDismissListener(onDismiss);
 				// Cleared only when the dialog actually shows, so a second call to show before
 				// then could still display another.
 				Utils.isFirstTime = false; 
@@ -66,7 +66,7 @@ public class Splash  implements Handler.Callback{
 				msg.what = CLOSE;
 				// Four seconds; handleMessage then closes the dialog and calls
 				// MainActivity.callBackFunc, so the context must be a MainActivity.
-				BtnHandler.sendMessageDelayed(msg, 4000L);
+				closeHandler.sendMessageDelayed(msg, 4000L);
 			}
 
 		});
@@ -74,10 +74,10 @@ public class Splash  implements Handler.Callback{
 	}
 
 	public void closeDialog() {
-		if (optionMenuDialog != null) {
+		if (splashDialog != null) {
 			// Nulled after cancel so repeated calls are harmless.
-			optionMenuDialog.cancel();
-			optionMenuDialog = null;
+			splashDialog.cancel();
+			splashDialog = null;
 		}
 
 	}
