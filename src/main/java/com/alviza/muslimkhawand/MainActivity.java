@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void callBackFunc() {
-		SetButtonListners();
+		setButtonListeners();
 	}
 
 	/**
@@ -149,20 +149,19 @@ public class MainActivity extends Activity {
 	 */
 	public void OnMainItemClick(View clickedItem) {
 		MainPageEntry selectedEntity = (MainPageEntry) clickedItem.getTag();
-		String keyy = selectedEntity.getKeyString();
+		String key = selectedEntity.getKeyString();
 		try {
 			// The entry key is the name of the Controller method to invoke
 			String str = Controller.class.toString();
 			// Class.toString yields "class " plus the full name, so stripping the prefix gives a
 			// name Class.forName accepts.
 			str = str.replace("class ", "");
-			Class myClass = Class.forName(str);
+			Class controllerClass = Class.forName(str);
 			// A fresh Controller is made per click rather than reusing mainFunctionsExecutor, so
 			// no state carries over between calls.
-			Controller retobj = new Controller();
-			Method method;
-			method = myClass.getMethod(keyy);
-			method.invoke(retobj);
+			Controller controller = new Controller();
+			Method method = controllerClass.getMethod(key);
+			method.invoke(controller);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Log.e rejects a null message, and an exception such as NoSuchMethodException from an
@@ -202,7 +201,7 @@ public class MainActivity extends Activity {
 	 * Buttons 1 to 5 mirror the entries built in populateMainPage; the switch in clickListener
 	 * routes by layout id, not by text.
 	 */
-	private void SetButtonListners() {
+	private void setButtonListeners() {
 		
 		Resources mainFunctionResorce = getResources();
 		
@@ -314,26 +313,26 @@ public class MainActivity extends Activity {
 		// Empty or null ids are skipped so the server is never sent a blank registration.
 		if (regID != null && !regID.equals("")) {
 
-			AirBopServerUtilities ABSServerData = AirBopServerUtilities
+			AirBopServerUtilities serverData = AirBopServerUtilities
 					.fillDefaults(regID);
-			ABSServerData.loadDataFromPrefs(MainActivity.this);
+			serverData.loadDataFromPrefs(MainActivity.this);
 			// Saved location preferences are cleared after being loaded into the request, so they
 			// are sent at most once.
 			AirBopServerUtilities.clearLocationPrefs(MainActivity.this);
 
-			new AirBopRegisterTask(MainActivity.this, regID, ABSServerData,
+			new AirBopRegisterTask(MainActivity.this, regID, serverData,
 					false).execute();
 		}
 	}
 	
 	private void callAirBopUnregisterService(String regID) {
 
-		AirBopServerUtilities ABSServerData = AirBopServerUtilities
+		AirBopServerUtilities serverData = AirBopServerUtilities
 				.fillDefaults(regID);
-		ABSServerData.loadDataFromPrefs(MainActivity.this);
+		serverData.loadDataFromPrefs(MainActivity.this);
 		AirBopServerUtilities.clearLocationPrefs(MainActivity.this);
 
-		new AirBopRegisterTask(MainActivity.this, regID, ABSServerData, true)
+		new AirBopRegisterTask(MainActivity.this, regID, serverData, true)
 				.execute();
 	}
 	
