@@ -22,10 +22,10 @@ import java.util.ArrayList;
 public class RowListAdapter extends BaseAdapter {
 
 	private ArrayList<Entity> entities = null;
-	private Context contex = null;
+	private Context context = null;
 	
 	public RowListAdapter (ArrayList<Entity> entit, Context con) {
-		contex = con;
+		context = con;
 		entities = entit;
 	}
 	
@@ -45,9 +45,8 @@ public class RowListAdapter extends BaseAdapter {
 		
 		View row = null;
 		if (convertView == null) {
-			// The row layout is looked up by name at run time; the cast expects its root to be a
-			// RelativeLayout.
-			row = (RelativeLayout) View.inflate(contex, contex.getResources().getIdentifier("catrow", "layout", contex.getPackageName()), null);
+			// The row layout is looked up by name at run time.
+			row = View.inflate(context, context.getResources().getIdentifier("catrow", "layout", context.getPackageName()), null);
 		} 
 		else {
 			row = convertView;
@@ -95,10 +94,10 @@ public class RowListAdapter extends BaseAdapter {
 		}
 		
 		
-		Drawable mDraw = Utils.getBitmap(fpath, false);
+		Drawable drawable = Utils.getBitmap(fpath, false);
 		// When no bitmap loads, the row shows the layout's default icon, not a recycled row's image.
-		if (mDraw != null) {
-			rowImageView.setImageDrawable(mDraw);
+		if (drawable != null) {
+			rowImageView.setImageDrawable(drawable);
 		} else {
 			rowImageView.setImageResource(R.drawable.main_list_icon1);
 		}

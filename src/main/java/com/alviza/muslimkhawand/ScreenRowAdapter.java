@@ -21,10 +21,10 @@ import java.util.ArrayList;
 public class ScreenRowAdapter extends BaseAdapter {
 
 	private ArrayList<MainPageEntry> entities = null;
-	private Context contex = null;
+	private Context context = null;
 
 	public ScreenRowAdapter(ArrayList<MainPageEntry> entit, Context con) {
-		contex = con;
+		context = con;
 		entities = entit;
 	}
 
@@ -44,9 +44,9 @@ public class ScreenRowAdapter extends BaseAdapter {
 
 		View row = null;
 		if (convertView == null) {
-			row = (RelativeLayout) View.inflate(contex, contex.getResources()
+			row = View.inflate(context, context.getResources()
 					.getIdentifier("catrow", "layout",
-							contex.getPackageName()), null);
+							context.getPackageName()), null);
 		} else {
 			row = convertView;
 		}
@@ -101,7 +101,7 @@ public class ScreenRowAdapter extends BaseAdapter {
 
 		public void onClick(View arg0) {
 
-			((MainActivity) contex).OnMainItemClick(arg0);
+			((MainActivity) context).OnMainItemClick(arg0);
 
 		}
 
